@@ -1,0 +1,14 @@
+package confutil;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ConfUtil_jTextField4_actionAdapter implements java.awt.event.ActionListener{
+  ConfUtil adaptee;
+
+  ConfUtil_jTextField4_actionAdapter(ConfUtil adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+  }
+}
