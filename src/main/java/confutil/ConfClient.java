@@ -102,7 +102,7 @@ class ConfClient
 
     try
     {
-      srv = InetAddress.getByName( "192.168.1.1" );
+      srv = InetAddress.getByName( System.getProperty( "confutil.server", "192.168.1.1" ) );
     }
     catch ( UnknownHostException e )
     {

@@ -119,7 +119,7 @@ class ConfUtil extends JFrame {
         // If the name cannot be resolved, the constructor returns before jbInit. The frame then
         // has no menus or components, and client stays null.
         try {
-            serverAddr = InetAddress.getByName("192.168.1.1");
+            serverAddr = InetAddress.getByName(System.getProperty("confutil.server", "192.168.1.1"));
         } catch (UnknownHostException uhe) {
             serverAddr = null;
             client = null;
