@@ -338,7 +338,20 @@ class ConfUtil extends JFrame {
     }
 
     void chkPort_actionPerformed(ActionEvent e) {
+        JCheckBox current = null;
 
+        if (!(e.getSource() instanceof JCheckBox))
+            return;
+
+        current = (JCheckBox)e.getSource();
+
+        if (!current.getActionCommand().equals("chkPort"))
+            return;
+
+        if (current.isSelected())
+            txtPort.setEnabled(true);
+        else
+            txtPort.setEnabled(false);
     }
 
     public void chkPublicKey_actionPerformed(ActionEvent e) {

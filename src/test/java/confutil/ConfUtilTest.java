@@ -51,6 +51,7 @@ public class ConfUtilTest
     assertFollows( w.chkSubnet, w.txtSubnet );
     assertFollows( w.chkMask, w.txtMask );
     assertFollows( w.chkTCAAddr, w.txtTcaIpAfddr );
+    assertFollows( w.chkPort, w.txtPort );
     assertFollows( w.chkMqKey, w.txtMqKey );
     assertFollows( w.chkIpt, w.txtIpt );
     assertFollows( w.chkPublicKey, w.txtKeyPath, w.btBrowse );
