@@ -166,7 +166,8 @@ class ConfClient
     len = 3; // length of message type
     len += "\r\nContent-length: ".length();
 
-
+    if ( var == null )
+      return null;
 
     switch ( action )
     {
@@ -230,7 +231,8 @@ class ConfClient
 
     pos += crlfpos + 2;
 
-    if ( !text.substring( pos ).toLowerCase().startsWith( "var: " ) )
+    if ( !text.substring( pos ).toLowerCase().startsWith( "var: " ) &&
+         !text.substring( pos ).toLowerCase().startsWith( "val: " ) )
     {
       System.err.println( "parseMessage: Error parsing var header" );
       return null;
@@ -267,8 +269,12 @@ class ConfClient
 
     try
     {
-      reader.read( strType, 0, 3 );
-      line = new String( strType );
+      int typeLen = 0, r = 0;
+
+      while ( ( typeLen < 3 ) && ( ( r = reader.read( strType, typeLen, 3 - typeLen ) ) != -1 ) )
+        typeLen += r;
+
+      line = ( typeLen == 3 ) ? new String( strType ) : null;
 
       if ( line == null )
       {
@@ -304,7 +310,7 @@ class ConfClient
         return msg;
       }
 
-      if ( !reader.readLine().equals( "" ) )   // crlf
+      if ( !"".equals( reader.readLine() ) )   // crlf
         return null;
 
       textMessage.append( line + "\r\n" );
@@ -319,8 +325,7 @@ class ConfClient
 
       if ( line != null )
       {
-        if ( line.substring( 0, "Content-length: ".length() ).compareToIgnoreCase( "Content-length: " )
-             != 0 )
+        if ( !line.regionMatches( true, 0, "Content-length: ", 0, "Content-length: ".length() ) )
         {
           System.err.println( "readMessage: Error reading content length value" );
           return null;
@@ -353,7 +358,7 @@ class ConfClient
         int n = reader.read( buf, 0, Math.min( remaining, buf.length ) );
 
         if ( n == -1 )
-          break;
+          return null;
 
         content.append( buf, 0, n );
         remaining -= n;

@@ -224,8 +224,7 @@ class ConfUtil extends JFrame {
         String keyContent = null;
 
         // The key is sent only if readPublicKey succeeds. On a missing or unreadable file, or a
-        // bad first line that does not throw, the variable is skipped with only a message on
-        // stderr.
+        // bad first line, the variable is skipped with only a message on stderr.
         if (chkPublicKey.isSelected()) {
             keyContent = readPublicKey(txtKeyPath.getText());
             if (keyContent != null)
@@ -769,6 +768,7 @@ class ConfUtil extends JFrame {
         try {
             tempServerAddr = InetAddress.getByName(ib.getInput());
         } catch (UnknownHostException uhe) {
+            ib.dispose();
             MessageBox mb = new MessageBox(this, this.getTitle(), true,
                     "Invalid IP address",
                     1);
@@ -881,8 +881,8 @@ class ConfUtil extends JFrame {
         try {
             // Check algorithm.
             if (((line = reader.readLine()) != null) &&
-                    (line.substring(0, 3).compareToIgnoreCase("RSA") != 0) &&
-                    (line.substring(0, 3).compareToIgnoreCase("ECC") != 0)) {
+                    !line.regionMatches(true, 0, "RSA", 0, 3) &&
+                    !line.regionMatches(true, 0, "ECC", 0, 3)) {
                 System.err.println("readPublicKey: Invalid algorithm name " +
                         "or no algorithm identifier");
                 reader.close();

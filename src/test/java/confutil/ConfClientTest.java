@@ -14,7 +14,8 @@ public class ConfClientTest
   {
     assertNull( client.makeMessage( ConfClient.ACTION_ACK, "v", null ) );
     assertNull( client.parseMessage( "AOK" ) );
-    assertNull( client.parseMessage( "ACK\r\nContent-length: 6\r\nVAL: x" ) );
+    assertNull( client.makeMessage( ConfClient.ACTION_AUTH, null, null ) );
+    assertEquals( "x", client.parseMessage( "ACK\r\nContent-length: 6\r\nVAL: x" ) );
     assertEquals( "x y", client.parseMessage( "ERR\r\nContent-length: 8\r\nVAR: x y" ) );
   }
 }
