@@ -62,7 +62,7 @@ class ConfUtil extends JFrame {
     protected InetAddress serverAddr;
     protected String adminPasswd;
     protected ConfClient client;
-    JTextField txtTcaIpAfddr = new JTextField();
+    JTextField txtTcaIpAddr = new JTextField();
     JLabel jLabel1 = new JLabel();
     JLabel jLabel2 = new JLabel();
     JLabel jLabel3 = new JLabel();
@@ -203,7 +203,7 @@ class ConfUtil extends JFrame {
 
         if (chkTCAAddr.isSelected())
             handleVariable(20, "p2pwnc_repository_ip",
-                            txtTcaIpAfddr.getText());
+                            txtTcaIpAddr.getText());
                     
         if (chkPort.isSelected())
         handleVariable(20, "p2pwnc_port",
@@ -255,7 +255,7 @@ class ConfUtil extends JFrame {
 
         if (chkTCAAddr.isSelected()) {
             if (handleVariable(30, "p2pwnc_repository_ip", null) != null)
-                txtTcaIpAfddr.setText("");
+                txtTcaIpAddr.setText("");
         }
 
 
@@ -424,9 +424,9 @@ class ConfUtil extends JFrame {
             return;
   
         if (current.isSelected())
-            txtTcaIpAfddr.setEnabled(true);
+            txtTcaIpAddr.setEnabled(true);
         else
-            txtTcaIpAfddr.setEnabled(false);
+            txtTcaIpAddr.setEnabled(false);
     }
 
     //      Send one variable request (10 get, 20 set, 30 unset) and return
@@ -576,9 +576,9 @@ class ConfUtil extends JFrame {
         lblStatus.setVerticalTextPosition(SwingConstants.CENTER);
         statusPanel.setLayout(borderLayout1);
         configPanel.setLayout(gridBagLayout5);
-        txtTcaIpAfddr.setSelectionStart(11);
-        txtTcaIpAfddr.setText("");
-        txtTcaIpAfddr.addActionListener(new ConfUtil_jTextField4_actionAdapter(this));
+        txtTcaIpAddr.setSelectionStart(11);
+        txtTcaIpAddr.setText("");
+        txtTcaIpAddr.addActionListener(new ConfUtil_jTextField4_actionAdapter(this));
         jLabel4.setText("");
         jLabel3.setText("");
         jLabel2.setText("");
@@ -729,7 +729,7 @@ class ConfUtil extends JFrame {
                 ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 115, 0));
         jPanel3.add(txtMask,   new GridBagConstraints(3, 1, 2, 1, 0.0, 0.0
                 ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 115, 0));
-        jPanel3.add(txtTcaIpAfddr,  new GridBagConstraints(3, 2, 1, 2, 0.0, 0.0
+        jPanel3.add(txtTcaIpAddr,  new GridBagConstraints(3, 2, 1, 2, 0.0, 0.0
                 ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 0), 115, 0));
         jPanel3.add(chkPort,    new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0
                 ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
@@ -802,7 +802,7 @@ class ConfUtil extends JFrame {
         txtMask.setEnabled(true);
         txtMqKey.setEnabled(true);
         txtSubnet.setEnabled(true);
-        txtTcaIpAfddr.setEnabled(true);
+        txtTcaIpAddr.setEnabled(true);
         
         btBrowse.setEnabled(true);
         // Only this handler enables Set and Unset again after Uncheck All has disabled them.
@@ -853,7 +853,7 @@ class ConfUtil extends JFrame {
         txtMask.setEnabled(false);
         txtMqKey.setEnabled(false);
         txtSubnet.setEnabled(false);
-        txtTcaIpAfddr.setEnabled(false);
+        txtTcaIpAddr.setEnabled(false);
 
         btBrowse.setEnabled(false);
         btSet.setEnabled(false);
@@ -920,7 +920,7 @@ class ConfUtil extends JFrame {
         txtMask.setText(handleVariable(10, "p2pwnc_mask", null));
         txtMqKey.setText(handleVariable(10, "p2pwnc_mq_key", null));
         txtSubnet.setText(handleVariable(10, "p2pwnc_subnet", null));
-        txtTcaIpAfddr.setText(handleVariable(10, "p2pwnc_repository_ip", null));
+        txtTcaIpAddr.setText(handleVariable(10, "p2pwnc_repository_ip", null));
       
         	
         	// A null reply does not match "y", so a failed read unchecks the box.

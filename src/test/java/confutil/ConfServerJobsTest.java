@@ -84,7 +84,7 @@ public class ConfServerJobsTest
       w.miCheckAll.doClick();
       w.txtSubnet.setText( "10.1.0.0" );
       w.txtMask.setText( "255.255.0.0" );
-      w.txtTcaIpAfddr.setText( "10.1.0.9" );
+      w.txtTcaIpAddr.setText( "10.1.0.9" );
       w.txtPort.setText( "7777" );
       w.txtMqKey.setText( "mq-key" );
       w.txtIpt.setText( "/usr/sbin/iptables" );
@@ -114,7 +114,7 @@ public class ConfServerJobsTest
 
     assertEquals( "10.1.0.0", fresh.txtSubnet.getText() );
     assertEquals( "255.255.0.0", fresh.txtMask.getText() );
-    assertEquals( "10.1.0.9", fresh.txtTcaIpAfddr.getText() );
+    assertEquals( "10.1.0.9", fresh.txtTcaIpAddr.getText() );
     assertEquals( "7777", fresh.txtPort.getText() );
     assertEquals( "mq-key", fresh.txtMqKey.getText() );
     assertEquals( "/usr/sbin/iptables", fresh.txtIpt.getText() );

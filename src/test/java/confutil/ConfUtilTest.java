@@ -50,7 +50,7 @@ public class ConfUtilTest
 
     assertFollows( w.chkSubnet, w.txtSubnet );
     assertFollows( w.chkMask, w.txtMask );
-    assertFollows( w.chkTCAAddr, w.txtTcaIpAfddr );
+    assertFollows( w.chkTCAAddr, w.txtTcaIpAddr );
     assertFollows( w.chkPort, w.txtPort );
     assertFollows( w.chkMqKey, w.txtMqKey );
     assertFollows( w.chkIpt, w.txtIpt );
@@ -61,7 +61,7 @@ public class ConfUtilTest
   public void checkAllAndUncheckAll() throws Exception
   {
     AbstractButton boxes[] = { w.chkSubnet, w.chkMask, w.chkTCAAddr, w.chkPort, w.chkMqKey, w.chkIpt, w.chkPublicKey };
-    JComponent follow[] = { w.txtSubnet, w.txtMask, w.txtTcaIpAfddr, w.txtPort, w.txtMqKey, w.txtIpt, w.txtKeyPath,
+    JComponent follow[] = { w.txtSubnet, w.txtMask, w.txtTcaIpAddr, w.txtPort, w.txtMqKey, w.txtIpt, w.txtKeyPath,
                             w.btBrowse, w.btSet, w.btUnset };
 
     Gui.onEdt( () -> w.miUncheckAll.doClick() );
