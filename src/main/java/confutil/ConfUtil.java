@@ -140,7 +140,7 @@ class ConfUtil extends JFrame {
 
     /**
      * Sends one authentication request on the caller's socket and reads one reply. It returns true
-     * only when the reply type is 70. The socket is never closed here, so the caller owns it on
+     * only on an AOK reply. The socket is never closed here, so the caller owns it on
      * both outcomes.
      */
     public boolean authenticateUser(String passwd, Socket socket) {
@@ -148,8 +148,7 @@ class ConfUtil extends JFrame {
         String text = null;
         ConfMsg msg = null;
 
-        // 60: authentication request, 70: accepted reply.
-        text = client.makeMessage(60, passwd, null);
+        text = client.makeMessage(ConfClient.ACTION_AUTH, passwd, null);
         if (text == null)
             return false;
         try {
@@ -172,7 +171,7 @@ class ConfUtil extends JFrame {
         txtMessages.append(msg.getText() + "\r\n\r\n");
 
         // Any other reply type, including an error reply, counts as a failed login.
-        if (70 == msg.mtype)
+        if (ConfClient.ACTION_AUTH_OK == msg.mtype)
             return true;
         System.err.println("!AOK");
         return false;
@@ -193,33 +192,33 @@ class ConfUtil extends JFrame {
     void btSet_actionPerformed(ActionEvent e) {
         
         if (chkMask.isSelected())
-            handleVariable(20, "p2pwnc_mask", txtMask.getText());
+            handleVariable(ConfClient.ACTION_SET, "p2pwnc_mask", txtMask.getText());
 
         if (chkMqKey.isSelected())
-            handleVariable(20, "p2pwnc_mq_key", txtMqKey.getText());
+            handleVariable(ConfClient.ACTION_SET, "p2pwnc_mq_key", txtMqKey.getText());
 
         if (chkSubnet.isSelected())
-            handleVariable(20, "p2pwnc_subnet", txtSubnet.getText());
+            handleVariable(ConfClient.ACTION_SET, "p2pwnc_subnet", txtSubnet.getText());
 
         if (chkTCAAddr.isSelected())
-            handleVariable(20, "p2pwnc_repository_ip",
+            handleVariable(ConfClient.ACTION_SET, "p2pwnc_repository_ip",
                             txtTcaIpAddr.getText());
                     
         if (chkPort.isSelected())
-        handleVariable(20, "p2pwnc_port",
+        handleVariable(ConfClient.ACTION_SET, "p2pwnc_port",
         		txtPort.getText());
     	
         if (chkIpt.isSelected())
-        handleVariable(20, "p2pwnc_ipt_path",
+        handleVariable(ConfClient.ACTION_SET, "p2pwnc_ipt_path",
         		txtIpt.getText());
         
         // The init flag is sent on every Set, whether or not any box is checked, so pressing Set
         // with nothing checked still makes one request. It is written as "y" or "n" from the check
         // box state.
         if (chkInitAp.isSelected())
-            handleVariable(20, "p2pwnc_init", "y");
+            handleVariable(ConfClient.ACTION_SET, "p2pwnc_init", "y");
         else
-            handleVariable(20, "p2pwnc_init", "n");
+            handleVariable(ConfClient.ACTION_SET, "p2pwnc_init", "n");
 
         String keyContent = null;
 
@@ -228,7 +227,7 @@ class ConfUtil extends JFrame {
         if (chkPublicKey.isSelected()) {
             keyContent = readPublicKey(txtKeyPath.getText());
             if (keyContent != null)
-                handleVariable(20, "p2pwnc_ap_pub", keyContent);
+                handleVariable(ConfClient.ACTION_SET, "p2pwnc_ap_pub", keyContent);
         }
 
     }
@@ -236,43 +235,43 @@ class ConfUtil extends JFrame {
     //      Remove values from server and clear appropriate dialog fields.
     void btUnset_actionPerformed(ActionEvent e) {
 
-        // Each field here is cleared only when the server answered with type 40. A failed unset
+        // Each field here is cleared only when the server answered with an ACK. A failed unset
         // leaves the text in place so it can be retried.
         if (chkMask.isSelected()) {
-            if (handleVariable(30, "p2pwnc_mask", null) != null)
+            if (handleVariable(ConfClient.ACTION_UNSET, "p2pwnc_mask", null) != null)
                 txtMask.setText("");
         }
 
         if (chkMqKey.isSelected()) {
-            if (handleVariable(30, "p2pwnc_mq_key", null) != null)
+            if (handleVariable(ConfClient.ACTION_UNSET, "p2pwnc_mq_key", null) != null)
                 txtMqKey.setText("");
         }
 
         if (chkSubnet.isSelected()) {
-            if (handleVariable(30, "p2pwnc_subnet", null) != null)
+            if (handleVariable(ConfClient.ACTION_UNSET, "p2pwnc_subnet", null) != null)
                 txtSubnet.setText(null);
         }
 
         if (chkTCAAddr.isSelected()) {
-            if (handleVariable(30, "p2pwnc_repository_ip", null) != null)
+            if (handleVariable(ConfClient.ACTION_UNSET, "p2pwnc_repository_ip", null) != null)
                 txtTcaIpAddr.setText("");
         }
 
 
         if (chkPublicKey.isSelected()) {
-            if (handleVariable(30, "p2pwnc_ap_pub", null) != null)
+            if (handleVariable(ConfClient.ACTION_UNSET, "p2pwnc_ap_pub", null) != null)
                 txtKeyPath.setText("");
         }
 
         // The port and iptables path fields are cleared whatever the server replies. Their current
         // text is sent along with the unset request.
         if (chkPort.isSelected()){
-            handleVariable(30, "p2pwnc_port", txtPort.getText());
+            handleVariable(ConfClient.ACTION_UNSET, "p2pwnc_port", txtPort.getText());
             txtPort.setText("");
         }
 
         if (chkIpt.isSelected()){
-            handleVariable(30, "p2pwnc_ipt_path", txtIpt.getText());
+            handleVariable(ConfClient.ACTION_UNSET, "p2pwnc_ipt_path", txtIpt.getText());
             txtIpt.setText("");
         }
     }
@@ -429,7 +428,7 @@ class ConfUtil extends JFrame {
             txtTcaIpAddr.setEnabled(false);
     }
 
-    //      Send one variable request (10 get, 20 set, 30 unset) and return
+    //      Send one variable request (get, set or unset) and return
     //      the value from the server's reply, or null on failure.
     public String handleVariable(int action, String var, String val)
     {
@@ -498,8 +497,7 @@ class ConfUtil extends JFrame {
             return null;
         }
         txtMessages.append(msg.getText() + "\r\n\r\n");
-        // 50: error reply.
-        if (50 == msg.mtype) {
+        if (ConfClient.ACTION_ERR == msg.mtype) {
             System.err.println("getVariableValue: Error getting variable " +
             	"value - " + var);
             try {
@@ -510,8 +508,7 @@ class ConfUtil extends JFrame {
             return null;
         }
 
-        // 40: reply carrying a value.
-        if (40 != msg.mtype) {
+        if (ConfClient.ACTION_ACK != msg.mtype) {
             System.err.println("getVariableValue: Invalid response message");
             try {
             socket.close();
@@ -527,7 +524,7 @@ class ConfUtil extends JFrame {
             System.err.println("retrieveValues: Could not close socket");
             }
 
-        // Only a type 40 reply gets this far. Callers treat the null returned on every other path
+        // Only an ACK reply gets this far. Callers treat the null returned on every other path
         // as failure, and btUnset relies on that to decide whether to clear a field.
         return client.parseMessage(msg.mtext);
     }
@@ -917,21 +914,21 @@ class ConfUtil extends JFrame {
     public void retrieveValues() {
         Socket socket = null;
 
-        txtMask.setText(handleVariable(10, "p2pwnc_mask", null));
-        txtMqKey.setText(handleVariable(10, "p2pwnc_mq_key", null));
-        txtSubnet.setText(handleVariable(10, "p2pwnc_subnet", null));
-        txtTcaIpAddr.setText(handleVariable(10, "p2pwnc_repository_ip", null));
+        txtMask.setText(handleVariable(ConfClient.ACTION_GET, "p2pwnc_mask", null));
+        txtMqKey.setText(handleVariable(ConfClient.ACTION_GET, "p2pwnc_mq_key", null));
+        txtSubnet.setText(handleVariable(ConfClient.ACTION_GET, "p2pwnc_subnet", null));
+        txtTcaIpAddr.setText(handleVariable(ConfClient.ACTION_GET, "p2pwnc_repository_ip", null));
       
         	
         	// A null reply does not match "y", so a failed read unchecks the box.
-        	if ("y".equalsIgnoreCase(handleVariable(10, "p2pwnc_init", null))) {
+        	if ("y".equalsIgnoreCase(handleVariable(ConfClient.ACTION_GET, "p2pwnc_init", null))) {
         		chkInitAp.setSelected(true);
         	}
         	else
         		chkInitAp.setSelected(false);
 
-        txtPort.setText(handleVariable(10, "p2pwnc_port", null));
-        txtIpt.setText(handleVariable(10, "p2pwnc_ipt_path", null));
+        txtPort.setText(handleVariable(ConfClient.ACTION_GET, "p2pwnc_port", null));
+        txtIpt.setText(handleVariable(ConfClient.ACTION_GET, "p2pwnc_ipt_path", null));
     }
 
 }
