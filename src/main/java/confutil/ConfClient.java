@@ -43,8 +43,6 @@ class ConfClient
 
   public boolean authenticateUser( String passwd, Socket socket )
   {
-    boolean authenticated = false;
-
     String text = null;
     ConfMsg msg = null;
 
@@ -160,11 +158,7 @@ class ConfClient
   public String makeMessage( int action, String var, String val )
   {
     StringBuffer text = new StringBuffer();
-    int len = 0;
     int clen = 0;
-
-    len = 3; // length of message type
-    len += "\r\nContent-length: ".length();
 
     if ( var == null )
       return null;
@@ -173,25 +167,21 @@ class ConfClient
     {
       case ConfClient.ACTION_GET:
         clen += "VAR: ".length() + var.length();
-        len += Integer.toString( clen ).length() + clen + 3; // length of content-length value
         text.append( "GET\r\nContent-length: " + Integer.toString( clen ) + "\r\nVAR: " + var );
         break;
 
       case ConfClient.ACTION_SET:
         clen += "VAR: ".length() + var.length() + 2 + "VAL: ".length() + val.length();
-        len += Integer.toString( clen ).length() + clen + 3; // length of content-length value
         text.append( "SET\r\nContent-length: " + Integer.toString( clen ) + "\r\nVAR: " + var + "\r\nVAL: " + val );
         break;
 
       case ConfClient.ACTION_UNSET:
         clen += "VAR: ".length() + var.length();
-        len += Integer.toString( clen ).length() + clen + 3; // length of content-length value
         text.append( "UST\r\nContent-length: " + Integer.toString( clen ) + "\r\nVAR: " + var );
         break;
 
       case ConfClient.ACTION_AUTH:
         clen += "VAR: ".length() + var.length();
-        len += Integer.toString( clen ).length() + clen + 3; // length of content-length value
         text.append( "AUT\r\nContent-length: " + Integer.toString( clen ) + "\r\nVAR: " + var );
         break;
 
@@ -239,7 +229,7 @@ class ConfClient
     }
 
 
-    var = new String( text.substring( pos + 5 ) );
+    var = text.substring( pos + 5 );
 
     return var;
   }

@@ -144,7 +144,6 @@ class ConfUtil extends JFrame {
      * both outcomes.
      */
     public boolean authenticateUser(String passwd, Socket socket) {
-        boolean authenticated = false;
         String text = null;
         ConfMsg msg = null;
 
@@ -435,7 +434,6 @@ class ConfUtil extends JFrame {
         Socket socket = null;
         String text = null;
         ConfMsg msg = null;
-        String retval = null;
 
         // Every call opens its own connection and authenticates again before sending one request.
         // Set with four boxes checked plus the always-sent init flag makes five separate
@@ -912,8 +910,6 @@ class ConfUtil extends JFrame {
      * returns null, which leaves that text field empty.
      */
     public void retrieveValues() {
-        Socket socket = null;
-
         txtMask.setText(handleVariable(ConfClient.ACTION_GET, "p2pwnc_mask", null));
         txtMqKey.setText(handleVariable(ConfClient.ACTION_GET, "p2pwnc_mq_key", null));
         txtSubnet.setText(handleVariable(ConfClient.ACTION_GET, "p2pwnc_subnet", null));

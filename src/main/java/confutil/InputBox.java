@@ -70,9 +70,6 @@ public class InputBox extends JDialog
     btOk = new JButton();
     btCancel = new JButton();
 
-    strInput = input;
-    strMessage = message;
-
     try
     {
       jbInit();
